@@ -4,10 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.alibaba.fastjson.JSONObject;
-import com.unionpay.UPPayAssistEx;
 
 import io.dcloud.feature.uniapp.common.UniSDKInstance;
 
@@ -28,9 +26,7 @@ public class YunSicPayExample {
     public void run() {
         new SicPayAppProxy().onCreate(RuntimeEnvironment.getApplication());
         if ("installed".equals(System.getProperty("wallet"))) {
-            PackageInfo wallet = new PackageInfo();
-            wallet.packageName = UPPayAssistEx.WALLET_PACKAGE;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wallet);
+            YunSicPayTest.installWallet();
         }
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         YunSicPay module = new YunSicPay();

@@ -40,7 +40,7 @@ public class YunSicPayTest {
         module.mWXSDKInstance = new UniSDKInstance(page);
     }
 
-    private static void installWallet() {
+    static void installWallet() {
         PackageInfo wallet = new PackageInfo();
         wallet.packageName = UPPayAssistEx.WALLET_PACKAGE;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wallet);
