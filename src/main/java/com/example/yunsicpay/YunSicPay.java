@@ -43,6 +43,11 @@ public class YunSicPay extends UniModule {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only the result of YunPayActivity, while a payment call still waits for it, is answered.
+        if (requestCode != 1001 || callback == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         // Code 0 with the unknown-reason text is sent when data is null or the result string
         // matches none of the three values.
         int code = 0;
@@ -79,6 +84,7 @@ public class YunSicPay extends UniModule {
         // callback is the one saved by the latest showYunPay call, so an earlier pending call is
         // never answered.
         callback.invoke(jsonObject2);
+        callback = null;
 
         super.onActivityResult(requestCode, resultCode, data);
     }

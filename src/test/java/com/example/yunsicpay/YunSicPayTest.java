@@ -62,6 +62,7 @@ public class YunSicPayTest {
     }
 
     private String resultFor(Intent data) {
+        show("TN42");
         module.onActivityResult(1001, 1001, data);
         return lastAnswer();
     }
@@ -85,7 +86,8 @@ public class YunSicPayTest {
         assertTrue(activity.isFinishing());
         assertEquals(1001, shadowOf(activity).getResultCode());
         assertSame(walletAnswer, shadowOf(activity).getResultIntent());
-        assertEquals("1 支付成功", resultFor(shadowOf(activity).getResultIntent()));
+        module.onActivityResult(started.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals("1 支付成功", lastAnswer());
     }
 
     @Test
@@ -115,9 +117,19 @@ public class YunSicPayTest {
     }
 
     @Test
+    public void onlyThePendingPaymentIsAnswered() {
+        module.onActivityResult(1001, 1001, answer("pay_result", "success"));
+        installWallet();
+        assertEquals("2 支付失败", resultFor(answer("pay_result", "fail")));
+        module.onActivityResult(1001, 1001, answer("pay_result", "success"));
+        show("TN43");
+        module.onActivityResult(7, Activity.RESULT_OK, answer("pay_result", "success"));
+        assertEquals(1, answers.size());
+    }
+
+    @Test
     public void walletAnswerMapsToCodeAndText() {
         installWallet();
-        show("TN42");
         assertEquals("1 支付成功", resultFor(answer("Pay_result", "SUCCESS")));
         assertEquals("2 支付失败", resultFor(answer("pay_result", "fail")));
         assertEquals("3 你已取消了本次订单的支付", resultFor(answer("pay_result", "cancel")));
@@ -127,7 +139,6 @@ public class YunSicPayTest {
     @Test
     public void noDataOrUnknownAnswerGivesCodeZero() {
         installWallet();
-        show("TN42");
         assertEquals("0 未知原因", resultFor(null));
         assertEquals("0 未知原因", resultFor(answer("pay_result", "pending")));
         assertEquals("0 未知原因", resultFor(answer("other", "success")));
