@@ -21,8 +21,8 @@ public class YunSicPay extends UniModule {
         String tn = jsonObject.getString("tokenId"); // 支付流水号
 
         //先验证是否安装银联app
-        boolean isAlipayInstalled = UPPayAssistEx.checkWalletInstalled(mWXSDKInstance.getContext());
-        if (!isAlipayInstalled) {
+        boolean isWalletInstalled = UPPayAssistEx.checkWalletInstalled(mWXSDKInstance.getContext());
+        if (!isWalletInstalled) {
             // 未安装银联app
             JSONObject jsonObject2 = new JSONObject();
             // Code 4 means the wallet app is missing; codes 1 to 3 come from the payment result.
