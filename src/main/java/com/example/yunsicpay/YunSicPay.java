@@ -24,11 +24,11 @@ public class YunSicPay extends UniModule {
         boolean isWalletInstalled = UPPayAssistEx.checkWalletInstalled(mWXSDKInstance.getContext());
         if (!isWalletInstalled) {
             // 未安装银联app
-            JSONObject jsonObject2 = new JSONObject();
+            JSONObject answer = new JSONObject();
             // Code 4 means the wallet app is missing; codes 1 to 3 come from the payment result.
-            jsonObject2.put("code", 4);
-            jsonObject2.put("result", "未安装银联app");
-            callBack.invoke(jsonObject2);
+            answer.put("code", 4);
+            answer.put("result", "未安装银联app");
+            callBack.invoke(answer);
             return;
         }
 
@@ -78,12 +78,12 @@ public class YunSicPay extends UniModule {
                 }
             }
         }
-        JSONObject jsonObject2 = new JSONObject();
-        jsonObject2.put("code", code);
-        jsonObject2.put("result", result);
+        JSONObject answer = new JSONObject();
+        answer.put("code", code);
+        answer.put("result", result);
         // callback is the one saved by the latest showYunPay call, so an earlier pending call is
         // never answered.
-        callback.invoke(jsonObject2);
+        callback.invoke(answer);
         callback = null;
 
         super.onActivityResult(requestCode, resultCode, data);
