@@ -58,21 +58,21 @@ public class YunSicPay extends UniModule {
             /*
              * 支付控件返回字符串:success、fail、cancel 分别代表支付成功，支付失败，支付取消
              */
-            String str = extras.getString("Pay_result");
+            String payResult = extras.getString("Pay_result");
 
             // The result key is read under two spellings, the capitalised one first.
-            if (str == null) {
-                str = extras.getString("pay_result");
+            if (payResult == null) {
+                payResult = extras.getString("pay_result");
             }
 
-            if (str != null) {
-                if (str.equalsIgnoreCase("success")) {
+            if (payResult != null) {
+                if (payResult.equalsIgnoreCase("success")) {
                     code = 1;
                     result = "支付成功";
-                } else if (str.equalsIgnoreCase("fail")) {
+                } else if (payResult.equalsIgnoreCase("fail")) {
                     code = 2;
                     result = "支付失败";
-                } else if (str.equalsIgnoreCase("cancel")) {
+                } else if (payResult.equalsIgnoreCase("cancel")) {
                     code = 3;
                     result = "你已取消了本次订单的支付";
                 }
